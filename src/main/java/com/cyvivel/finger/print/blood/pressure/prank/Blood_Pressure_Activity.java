@@ -122,10 +122,12 @@ public class Blood_Pressure_Activity extends Activity implements Animation.Anima
                     }
 
                     // anim_stop comes from the last hasEnded call. If the animation had finished,
-                    // the result screen is already starting, so only the flags are cleared.
+                    // the result screen is already starting, so the timer is stopped and the flags
+                    // are cleared.
                     if (anim_stop == true) {
                         Release_Finger = false;
                         end_timer = false;
+                        stopTask();
                     } else {
                         Release_Finger = false;
                         end_timer = false;
