@@ -59,6 +59,12 @@ public class Blood_Pressure_ActivityTest {
         }
     }
 
+    /** The clip that the sound helper plays now. */
+    private static int clip() {
+        assertTrue(Audio_Sound_Activity.IsAudioPlaying());
+        return shadowOf(Audio_Sound_Activity.mediaPlayer).getSourceResId();
+    }
+
     private static TextView status(Activity a) {
         return a.findViewById(R.id.btn_result);
     }
@@ -78,10 +84,11 @@ public class Blood_Pressure_ActivityTest {
         assertEquals("Checkup in progress", status(a).getText().toString());
         assertEquals(Color.GREEN, status(a).getCurrentTextColor());
         assertEquals(View.VISIBLE, a.findViewById(R.id.thumb_image).getVisibility());
-        assertTrue(Audio_Sound_Activity.IsAudioPlaying());
+        assertEquals(R.raw.scan, clip());
 
         idleRealTime(3600);
         assertEquals("Checking", status(a).getText().toString());
+        assertEquals(R.raw.end_sound, clip());
         Intent result = shadowOf(a).getNextStartedActivity();
         assertEquals(Reslt_Disp_Activity.class.getName(), result.getComponent().getClassName());
         int systolic = result.getIntExtra("systolic", -1);
@@ -99,6 +106,7 @@ public class Blood_Pressure_ActivityTest {
         touch(a, MotionEvent.ACTION_UP);
         assertEquals("Aborted", status(a).getText().toString());
         assertEquals(Color.RED, status(a).getCurrentTextColor());
+        assertEquals(R.raw.abborted_sound, clip());
         assertEquals(View.GONE, a.findViewById(R.id.thumb_image).getVisibility());
 
         idleRealTime(3600);
