@@ -36,6 +36,7 @@ public class Audio_Sound_Activity {
         mediaPlayer = MediaPlayer.create(c, mid);
         SoundPool soundPool = new SoundPool(4,
                 AudioManager.STREAM_MUSIC, 100);
+        soundPool.release();
         if (mediaPlayer.isPlaying() == false) {
             isAudioPlaying = true;
             mediaPlayer.start();

@@ -51,7 +51,8 @@ public class Blood_Pressure_Activity extends Activity implements Animation.Anima
     Button btn_Result;
     boolean Release_Finger = false, end_timer = false;
     /**
-     * One Timer serves the whole activity. Each press schedules a fresh task on it.
+     * One Timer serves the whole activity until onDestroy cancels it. Each press schedules a fresh
+     * task on it.
      */
     Timer t = new Timer();
     Handler handler = new Handler();
@@ -94,7 +95,8 @@ public class Blood_Pressure_Activity extends Activity implements Animation.Anima
             public boolean onTouch(View arg0, MotionEvent event) {
 
                 // A press stops any clip and starts the animations, the sound and the three-tick
-                // timer. A release either completes or aborts the scan.
+                // timer. A release, or a gesture the system cancels, either completes or aborts
+                // the scan.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
                     Chk_player();
@@ -108,7 +110,8 @@ public class Blood_Pressure_Activity extends Activity implements Animation.Anima
                     up_down_line.setVisibility(View.VISIBLE);
                     DoTime_task();
                     Audio_Sound_Activity.playAudio(Blood_Pressure_Activity.this, R.raw.scan);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     thumbPic.clearAnimation();
                     thumbPic.setVisibility(View.GONE);
                     up_down_line.setVisibility(View.GONE);
@@ -291,6 +294,13 @@ public class Blood_Pressure_Activity extends Activity implements Animation.Anima
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        t.cancel();
+        adView.destroy();
+        super.onDestroy();
     }
 
     /**

@@ -127,4 +127,11 @@ public class Reslt_Disp_Activity extends Activity {
         backPressInterstitialAd.show();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        adview1.destroy();
+        super.onDestroy();
+    }
 }
