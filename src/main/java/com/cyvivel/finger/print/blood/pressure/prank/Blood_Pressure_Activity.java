@@ -71,16 +71,16 @@ public class Blood_Pressure_Activity extends Activity implements Animation.Anima
         interstitialAd.setAdUnitId(getResources().getString(R.string.adid));
         requestNewInterstitial();
 
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest BackPressAdRequestt = new AdRequest.Builder().build();
         adView.loadAd(BackPressAdRequestt);
 
-        ScanPad = (ImageView) findViewById(R.id.scanner);
-        up_down_line = (ImageView) findViewById(R.id.up_down_line);
-        thumbPic = (ImageView) findViewById(R.id.thumb_image);
+        ScanPad = findViewById(R.id.scanner);
+        up_down_line = findViewById(R.id.up_down_line);
+        thumbPic = findViewById(R.id.thumb_image);
         thumbPic.setVisibility(View.GONE);
 
-        textView = (TextView) findViewById(R.id.btn_result);
+        textView = findViewById(R.id.btn_result);
 
         anim_sequence = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.sequential);
         first_anim_sequence = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.sequential1);

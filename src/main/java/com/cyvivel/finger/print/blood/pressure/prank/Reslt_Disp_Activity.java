@@ -49,11 +49,11 @@ public class Reslt_Disp_Activity extends Activity {
         });
         InterstitialAd.loadAd(adrequest);
 
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest BackPressAdRequestt = new AdRequest.Builder().build();
         adView.loadAd(BackPressAdRequestt);
 
-        adview1 = (AdView) this.findViewById(R.id.adView1);
+        adview1 = findViewById(R.id.adView1);
         AdRequest BackPressAdRequest = new AdRequest.Builder().build();
         adview1.loadAd(BackPressAdRequest);
 
@@ -64,11 +64,11 @@ public class Reslt_Disp_Activity extends Activity {
         backPressInterstitialAd.loadAd(backPresAdRequest);
 
         packageName = getApplicationContext().getPackageName();
-        systolic_Result = (TextView) findViewById(R.id.sys_result);
-        diastolic_Result = (TextView) findViewById(R.id.dias_result);
+        systolic_Result = findViewById(R.id.sys_result);
+        diastolic_Result = findViewById(R.id.dias_result);
 
-        btn_tryAgain = (Button) findViewById(R.id.ScanAgain);
-        face_beauty = (Button) findViewById(R.id.beauty_faceapp);
+        btn_tryAgain = findViewById(R.id.ScanAgain);
+        face_beauty = findViewById(R.id.beauty_faceapp);
 
         face_beauty.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -130,7 +129,7 @@ public class Blood_Pressure_ActivityTest {
 
     private ShadowAlertDialog backDialog(Activity a) {
         a.onBackPressed();
-        return shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog());
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
