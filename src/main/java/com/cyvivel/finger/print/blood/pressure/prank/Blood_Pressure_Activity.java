@@ -72,8 +72,7 @@ public class Blood_Pressure_Activity extends Activity implements Animation.Anima
         requestNewInterstitial();
 
         adView = findViewById(R.id.adView);
-        AdRequest BackPressAdRequestt = new AdRequest.Builder().build();
-        adView.loadAd(BackPressAdRequestt);
+        adView.loadAd(new AdRequest.Builder().build());
 
         ScanPad = findViewById(R.id.scanner);
         up_down_line = findViewById(R.id.up_down_line);

@@ -50,12 +50,10 @@ public class Reslt_Disp_Activity extends Activity {
         InterstitialAd.loadAd(adrequest);
 
         adView = findViewById(R.id.adView);
-        AdRequest BackPressAdRequestt = new AdRequest.Builder().build();
-        adView.loadAd(BackPressAdRequestt);
+        adView.loadAd(new AdRequest.Builder().build());
 
         adview1 = findViewById(R.id.adView1);
-        AdRequest BackPressAdRequest = new AdRequest.Builder().build();
-        adview1.loadAd(BackPressAdRequest);
+        adview1.loadAd(new AdRequest.Builder().build());
 
         // A separate interstitial, loaded now so it can be shown when leaving this screen.
         backPressInterstitialAd = new InterstitialAd(this);
