@@ -25,9 +25,9 @@ public class Reslt_Disp_Activity extends Activity {
     String packageName;
     int systolic, diastolic;
     AdView adView, adview1;
-    private AdRequest backPresAdRequest;
+    private AdRequest backPressAdRequest;
     private InterstitialAd backPressInterstitialAd;
-    private InterstitialAd InterstitialAd;
+    private InterstitialAd interstitialAd;
     private AdRequest adrequest;
 
     @Override
@@ -36,18 +36,18 @@ public class Reslt_Disp_Activity extends Activity {
         setContentView(R.layout.activity_reslt_disp);
 
         //Interstitial ad shown as soon as it has loaded
-        InterstitialAd = new InterstitialAd(this);
-        InterstitialAd.setAdUnitId(getResources().getString(R.string.adid));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.adid));
 
         adrequest = new AdRequest.Builder().build();
         // The listener is set before loadAd so the ad shows as soon as it loads.
-        InterstitialAd.setAdListener(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                InterstitialAd.show();
+                interstitialAd.show();
             }
         });
-        InterstitialAd.loadAd(adrequest);
+        interstitialAd.loadAd(adrequest);
 
         adView = findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
@@ -58,8 +58,8 @@ public class Reslt_Disp_Activity extends Activity {
         // A separate interstitial, loaded now so it can be shown when leaving this screen.
         backPressInterstitialAd = new InterstitialAd(this);
         backPressInterstitialAd.setAdUnitId(getResources().getString(R.string.adid));
-        backPresAdRequest = new AdRequest.Builder().build();
-        backPressInterstitialAd.loadAd(backPresAdRequest);
+        backPressAdRequest = new AdRequest.Builder().build();
+        backPressInterstitialAd.loadAd(backPressAdRequest);
 
         packageName = getApplicationContext().getPackageName();
         systolic_Result = findViewById(R.id.sys_result);
