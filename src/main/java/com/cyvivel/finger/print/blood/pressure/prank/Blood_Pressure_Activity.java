@@ -209,12 +209,12 @@ public class Blood_Pressure_Activity extends Activity implements Animation.Anima
             // nextInt(n) gives 0..n-1, so systolic falls in 100..169 and diastolic in 75..99.
             int Systolic = RND.nextInt(70) + 100;
             int Diastolic = RND.nextInt(25) + 75;
-            Random_function(Systolic, Diastolic);
+            openResult(Systolic, Diastolic);
         }
         return anim_stop;
     }
 
-    public void Random_function(int sys, int dis) {
+    public void openResult(int sys, int dis) {
 
         Intent intent = new Intent(Blood_Pressure_Activity.this, Reslt_Disp_Activity.class);
         intent.putExtra("systolic", sys);
