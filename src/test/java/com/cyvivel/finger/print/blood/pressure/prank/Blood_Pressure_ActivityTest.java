@@ -26,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.google.android.gms.ads.InterstitialAd;
 
 @RunWith(RobolectricTestRunner.class)
 public class Blood_Pressure_ActivityTest {
@@ -136,6 +139,8 @@ public class Blood_Pressure_ActivityTest {
     public void backDialogItems() throws Exception {
         Activity a = launch();
         ShadowAlertDialog dialog = backDialog(a);
+        // Back shows the loaded interstitial: a shown one is no longer loaded.
+        assertFalse(ReflectionHelpers.<InterstitialAd>getField(a, "interstitialAd").isLoaded());
         assertEquals(app.getString(R.string.app_name), dialog.getTitle().toString());
         assertArrayEquals(new String[] {"Rate", "More apps", "Share", "Exit"}, dialog.getItems());
 

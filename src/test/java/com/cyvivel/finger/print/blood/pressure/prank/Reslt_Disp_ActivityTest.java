@@ -1,6 +1,7 @@
 package com.cyvivel.finger.print.blood.pressure.prank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.google.android.gms.ads.InterstitialAd;
 
 @RunWith(RobolectricTestRunner.class)
 public class Reslt_Disp_ActivityTest {
@@ -34,6 +38,8 @@ public class Reslt_Disp_ActivityTest {
         Reslt_Disp_Activity a = open(new Intent().putExtra("systolic", 123).putExtra("diastolic", 81));
         assertEquals("123", text(a, R.id.sys_result));
         assertEquals("81", text(a, R.id.dias_result));
+        // Shown as soon as it loads: a shown interstitial is no longer loaded.
+        assertFalse(ReflectionHelpers.<InterstitialAd>getField(a, "interstitialAd").isLoaded());
 
         Reslt_Disp_Activity empty = open(new Intent());
         assertEquals("0", text(empty, R.id.sys_result));
@@ -47,6 +53,7 @@ public class Reslt_Disp_ActivityTest {
         assertEquals(Blood_Pressure_Activity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
+        assertFalse(ReflectionHelpers.<InterstitialAd>getField(a, "backPressInterstitialAd").isLoaded());
     }
 
     @Test
@@ -56,6 +63,7 @@ public class Reslt_Disp_ActivityTest {
         assertEquals(Blood_Pressure_Activity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
+        assertFalse(ReflectionHelpers.<InterstitialAd>getField(a, "backPressInterstitialAd").isLoaded());
     }
 
     @Test
